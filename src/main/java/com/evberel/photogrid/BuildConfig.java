@@ -1,0 +1,5 @@
+package com.evberel.photogrid;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
