@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.norveren.shareActivity.MediaShareDialog;
 import com.evberel.photogrid.GalleryActivity;
 import com.evberel.photogrid.R;
+import com.evberel.photogrid.grid.SaveFinalImageBitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,6 +132,7 @@ public class FilmStrip2Activity extends Activity {
 			public void onClick(View v) {
 				View share = vf.getCurrentView();
 	        	share.setDrawingCacheEnabled(true);
+	        	SaveFinalImageBitmap.getInstance().setSecondBitmap(share.getDrawingCache());
 	        	MediaShareDialog dialog = new MediaShareDialog(FilmStrip2Activity.this);
 	            dialog.show();
 			}

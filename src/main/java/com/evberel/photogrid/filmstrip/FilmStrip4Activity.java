@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdView;
 import com.norveren.shareActivity.MediaShareDialog;
 import com.evberel.photogrid.GalleryActivity;
 import com.evberel.photogrid.R;
+import com.evberel.photogrid.grid.SaveFinalImageBitmap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,6 +138,7 @@ public class FilmStrip4Activity extends Activity {
 			public void onClick(View v) {
 				View share = vf.getCurrentView();
 	        	share.setDrawingCacheEnabled(true);
+	        	SaveFinalImageBitmap.getInstance().setSecondBitmap(share.getDrawingCache());
 	        	MediaShareDialog dialog = new MediaShareDialog(FilmStrip4Activity.this);
 	            dialog.show();
 			}
@@ -269,7 +271,7 @@ public class FilmStrip4Activity extends Activity {
 	 * 16 and the result is about 62x50. On any failure, including OutOfMemoryError, it returns
 	 * null.
 	 */
-	public Bitmap decodeFile(String filePath) {
+	public static Bitmap decodeFile(String filePath) {
 		Bitmap b=null;
 		try
 		{

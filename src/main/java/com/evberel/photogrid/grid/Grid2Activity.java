@@ -48,7 +48,7 @@ public class Grid2Activity extends Activity implements View.OnClickListener {
 	 * Positions in gallery_back index straight into this array, so order here is the order shown
 	 * in the background strip.
 	 */
-	public Integer[] back_img_array = { R.drawable.back_1, R.drawable.back_2, R.drawable.back_3, R.drawable.back_4,
+	public static Integer[] back_img_array = { R.drawable.back_1, R.drawable.back_2, R.drawable.back_3, R.drawable.back_4,
 			R.drawable.back_5, R.drawable.back_6, R.drawable.back_7, R.drawable.back_8, R.drawable.back_9, R.drawable.back_10,
 			R.drawable.back_11, R.drawable.back_12, R.drawable.back_13,R.drawable.back_14, R.drawable.back_15,R.drawable.back_16
 			,R.drawable.back_17,R.drawable.back_18,R.drawable.back_19,R.drawable.back_20};
@@ -299,7 +299,7 @@ public class Grid2Activity extends Activity implements View.OnClickListener {
 	}// saveandforward
 
 	// decodes image and scales it to reduce memory consumption
-	public Bitmap decodeFile(String filePath) {
+	public static Bitmap decodeFile(String filePath) {
 		Bitmap bitmap = null;
 		try {
 			// Decode image size

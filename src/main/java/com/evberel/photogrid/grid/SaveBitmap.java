@@ -82,6 +82,34 @@ public class SaveBitmap {
 		return savedSeventhBitmap;
 	}
 	
+	/**
+	 * The slot numbered no, 1 for the first to 7 for the seventh; null for any other number.
+	 */
+	public Bitmap getBitmap(int no){
+		switch(no){
+			case 1: return savedFirstBitmap;
+			case 2: return savedSecondBitmap;
+			case 3: return savedThirdBitmap;
+			case 4: return savedFourthBitmap;
+			case 5: return savedFifthBitmap;
+			case 6: return savedSixthBitmap;
+			case 7: return savedSeventhBitmap;
+			default: return null;
+		}
+	}
+	
+	public void setBitmap(int no, Bitmap bitmap){
+		switch(no){
+			case 1: savedFirstBitmap = bitmap; break;
+			case 2: savedSecondBitmap = bitmap; break;
+			case 3: savedThirdBitmap = bitmap; break;
+			case 4: savedFourthBitmap = bitmap; break;
+			case 5: savedFifthBitmap = bitmap; break;
+			case 6: savedSixthBitmap = bitmap; break;
+			case 7: savedSeventhBitmap = bitmap; break;
+		}
+	}
+	
 	public void setImageViewNumber(int no){
 		this.imageViewNumber = no;
 	}
@@ -99,7 +127,7 @@ public class SaveBitmap {
 	}
 	
 	/**
-	 * The grid screen stores 2 here before opening the editor.
+	 * A grid screen stores its number of photos (2 to 7) here before opening the editor.
 	 */
 	public void setactivityNumber(int no){
 		activityNumber = no;

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for SocialAuth's sign-in callbacks: what SocialAuthAdapter.authorize reports to.
+ */
+package org.brickred.socialauth.android;
+
+import android.os.Bundle;
+
+public interface DialogListener {
+	void onComplete(Bundle values);
+
+	void onError(SocialAuthError error);
+
+	void onCancel();
+
+	void onBack();
+}
