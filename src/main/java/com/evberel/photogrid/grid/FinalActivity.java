@@ -270,9 +270,6 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 		case R.id.save_btn: {
 			if (listViewLayout.isShown())
 				listViewLayout.setVisibility(View.INVISIBLE);
-			// Creates the folder so FileOutputStream in saveandforward can create the file inside
-			// it.
-			APP_FILE_PATH.mkdirs();
 			saveandforward();
 			break;
 		}
@@ -413,6 +410,9 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 
 	private void saveandforward() {
 		try {
+			// Creates the folder so FileOutputStream can create the file inside it, whether Save
+			// or Email comes first.
+			APP_FILE_PATH.mkdirs();
 			View v1 = finalImageLayout;
 			// Captures finalImageLayout rather than finalImage, so the saved picture includes any
 			// dragged text overlay.
