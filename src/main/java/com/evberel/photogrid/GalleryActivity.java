@@ -172,8 +172,8 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Rebuilds one strip item from stored entry position. It reuses the stored id as the view id
-	 * so that imageClicked can find the item by indexOf.
+	 * Rebuilds one strip item from stored entry position, reusing the stored id as the view id.
+	 * imageClicked finds the item by its place in the strip.
 	 */
 	private void addImage(int position) {
 		Bitmap bmp = SaveSelectedBitmap.getInstance().getSelectedBitmap()
@@ -225,7 +225,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 
-			int id = selected_Image_Id.indexOf(v.getId());
+			int id = dynamicLayout.indexOfChild(v);
 			dynamicLayout.removeViewAt(id);
 			no_of_images--;
 			selectedImagePath.remove(id);

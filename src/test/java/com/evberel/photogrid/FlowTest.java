@@ -95,7 +95,7 @@ public class FlowTest extends AppTest {
 
 	@Test
 	public void pickingFillsAndEmptiesTheStrip() throws Exception {
-		photos("Camera", 8);
+		java.util.List<String> paths = photos("Camera", 8);
 		GalleryActivity gallery = gallery(0);
 		LinearLayout strip = (LinearLayout) gallery.findViewById(R.id.linear);
 		assertEquals(8, ((GridView) gallery.findViewById(R.id.PhoneImageGrid)).getAdapter().getCount());
@@ -110,6 +110,16 @@ public class FlowTest extends AppTest {
 		strip.getChildAt(0).performClick();
 		assertEquals(0, strip.getChildCount());
 		assertEquals("0", count(gallery));
+
+		// After a removal, the photo tapped is the one that goes.
+		for (int i = 0; i < 3; i++)
+			tapThumb(gallery, i);
+		strip.getChildAt(0).performClick();
+		tapThumb(gallery, 3);
+		strip.getChildAt(2).performClick();
+		assertEquals(Arrays.asList(paths.get(1), paths.get(2)), GalleryActivity.selectedImagePath);
+		assertEquals(GalleryActivity.selectedImagePath, SaveSelectedBitmap.getInstance().getSelectedBitmapPath());
+		gallery.findViewById(R.id.delete_button).performClick();
 
 		for (int i = 0; i < 8; i++)
 			tapThumb(gallery, i);
