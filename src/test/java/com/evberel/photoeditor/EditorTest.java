@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.evberel.photogrid.grid.GridTest.flipper;
+import static com.evberel.photogrid.grid.GridTest.photoViews;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +28,7 @@ import com.evberel.photogrid.AppTest;
 import com.evberel.photogrid.FirstActivity;
 import com.evberel.photogrid.R;
 import com.evberel.photogrid.grid.FinalActivity;
-import com.evberel.photogrid.grid.GridActivity;
+import com.evberel.photogrid.grid.GridTest;
 
 import org.junit.Test;
 
@@ -50,13 +52,6 @@ public class EditorTest extends AppTest {
 
 	static Bitmap shown(Activity activity, int id) {
 		return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
-	}
-
-	static ArrayList<ImageView> photoViews(Activity grid) {
-		ArrayList<ImageView> views = new ArrayList<ImageView>();
-		GridActivity.findImageViews(((android.widget.ViewFlipper) grid.findViewById(R.id.view_flipper))
-				.getCurrentView(), views);
-		return views;
 	}
 
 	@Test
@@ -86,10 +81,9 @@ public class EditorTest extends AppTest {
 
 			Activity regrid = start(type, back);
 			ArrayList<ImageView> views = photoViews(regrid);
-			assertEquals(1, ((android.widget.ViewFlipper) regrid.findViewById(R.id.view_flipper))
-					.getDisplayedChild());
-			assertSame(edited, ((BitmapDrawable) views.get(n - 1).getDrawable()).getBitmap());
-			assertEquals(COLOURS[0], centre(((BitmapDrawable) views.get(0).getDrawable()).getBitmap()));
+			assertEquals(1, flipper(regrid).getDisplayedChild());
+			assertSame(edited, GridTest.shown(views.get(n - 1)));
+			assertEquals(COLOURS[0], centre(GridTest.shown(views.get(0))));
 		}
 	}
 

@@ -87,6 +87,12 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The JPEGs saved under Photo_Grid. */
+	protected static File[] saved() {
+		File[] files = new File("/sdcard/Photo_Grid").listFiles();
+		return files == null ? new File[0] : files;
+	}
+
 	/** The colour at the centre of a bitmap. */
 	protected static int centre(Bitmap bitmap) {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);

@@ -5,23 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evberel.photogrid.grid.GridTest.assertPhotos;
+import static com.evberel.photogrid.grid.GridTest.flipper;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.ViewFlipper;
 
 import com.evberel.photogrid.AppTest;
 import com.evberel.photogrid.R;
-import com.evberel.photogrid.grid.GridActivity;
 import com.evberel.photogrid.grid.SaveFinalImageBitmap;
+
 import com.norveren.shareActivity.ShareTest;
 
 import org.junit.Before;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Arrays;
 
 /** FilmStrip2Activity to FilmStrip7Activity, each test run on every strip. */
 public class FilmStripTest extends AppTest {
@@ -48,41 +47,24 @@ public class FilmStripTest extends AppTest {
 		return start((Class<Activity>) STRIPS[n - 2]);
 	}
 
-	static ViewFlipper flipper(Activity strip) {
-		return (ViewFlipper) strip.findViewById(R.id.view_flipper);
-	}
-
 	static int icon(Activity strip) {
 		return shadowOf(((ImageButton) strip.findViewById(R.id.change)).getDrawable()).getCreatedFromResId();
-	}
-
-	static void assertPhotos(Activity strip, int n) {
-		ArrayList<ImageView> views = new ArrayList<ImageView>();
-		GridActivity.findImageViews(flipper(strip).getCurrentView(), views);
-		assertEquals(n, views.size());
-		for (int i = 0; i < n; i++)
-			assertEquals(COLOURS[i], centre(((BitmapDrawable) views.get(i).getDrawable()).getBitmap()));
 	}
 
 	@Test
 	public void opensWithPhotosAndChangeFlipsLayout() {
 		for (int n = 2; n <= 7; n++) {
 			Activity strip = strip(n);
-			assertPhotos(strip, n);
+			assertPhotos(strip, Arrays.copyOf(COLOURS, n));
 			assertEquals(R.drawable.change, icon(strip));
 			strip.findViewById(R.id.change).performClick();
 			assertEquals(1, flipper(strip).getDisplayedChild());
 			assertEquals(R.drawable.change2, icon(strip));
-			assertPhotos(strip, n);
+			assertPhotos(strip, Arrays.copyOf(COLOURS, n));
 			strip.findViewById(R.id.change).performClick();
 			assertEquals(0, flipper(strip).getDisplayedChild());
 			assertEquals(R.drawable.change, icon(strip));
 		}
-	}
-
-	static File[] saved() {
-		File[] files = new File("/sdcard/Photo_Grid").listFiles();
-		return files == null ? new File[0] : files;
 	}
 
 	@Test

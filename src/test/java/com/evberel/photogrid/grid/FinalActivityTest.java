@@ -146,11 +146,6 @@ public class FinalActivityTest extends AppTest {
 		assertEquals(Color.RED, text(screen).getCurrentTextColor());
 	}
 
-	static File[] saved() {
-		File[] files = new File("/sdcard/Photo_Grid").listFiles();
-		return files == null ? new File[0] : files;
-	}
-
 	@Test
 	public void saveEmailRateAndShare() throws Exception {
 		for (File file : saved())

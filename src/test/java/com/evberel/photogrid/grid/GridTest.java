@@ -45,22 +45,22 @@ public class GridTest extends AppTest {
 		return start((Class<Activity>) GRIDS[n - 2]);
 	}
 
-	static ViewFlipper flipper(Activity grid) {
+	public static ViewFlipper flipper(Activity grid) {
 		return (ViewFlipper) grid.findViewById(R.id.view_flipper);
 	}
 
 	/** The photo views of the arrangement shown. */
-	static ArrayList<ImageView> photoViews(Activity grid) {
+	public static ArrayList<ImageView> photoViews(Activity grid) {
 		ArrayList<ImageView> views = new ArrayList<ImageView>();
 		GridActivity.findImageViews(flipper(grid).getCurrentView(), views);
 		return views;
 	}
 
-	static Bitmap shown(ImageView view) {
+	public static Bitmap shown(ImageView view) {
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
-	static void assertPhotos(Activity grid, int... colours) {
+	public static void assertPhotos(Activity grid, int... colours) {
 		ArrayList<ImageView> views = photoViews(grid);
 		assertEquals(colours.length, views.size());
 		for (int i = 0; i < colours.length; i++)
