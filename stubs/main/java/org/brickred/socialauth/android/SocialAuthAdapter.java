@@ -58,25 +58,17 @@ public class SocialAuthAdapter {
 				File folder = new File(context.getFilesDir(), provider.toString());
 				try {
 					folder.mkdirs();
-					write(new File(folder, fileName), bitmap, null);
-					write(new File(folder, fileName + ".txt"), null, message);
+					try (OutputStream out = new FileOutputStream(new File(folder, fileName))) {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					}
+					try (OutputStream out = new FileOutputStream(new File(folder, fileName + ".txt"))) {
+						out.write(message.getBytes("UTF-8"));
+					}
 					listener.onExecute(provider.toString(), 200);
 				} catch (IOException e) {
 					listener.onError(new SocialAuthError("Upload failed", e));
 				}
 			}
 		});
-	}
-
-	private static void write(File file, Bitmap bitmap, String text) throws IOException {
-		OutputStream out = new FileOutputStream(file);
-		try {
-			if (bitmap != null)
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			else
-				out.write(text.getBytes("UTF-8"));
-		} finally {
-			out.close();
-		}
 	}
 }
