@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
@@ -161,6 +162,28 @@ public class GridTest extends AppTest {
 	}
 
 	@Test
+	public void zoomIsSeenOnScreen() {
+		// Up to five photos, the first photo's cell is wider or taller than the 300-pixel photo.
+		for (int n = 2; n <= 5; n++) {
+			Activity grid = grid(n);
+			ImageView photo = photoViews(grid).get(0);
+			touch(photo);
+			Bitmap start = Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888);
+			photo.draw(new Canvas(start));
+			for (int i = 0; i < 3; i++)
+				grid.findViewById(R.id.zoomout).performClick();
+			Bitmap smaller = Bitmap.createBitmap(start.getWidth(), start.getHeight(), Bitmap.Config.ARGB_8888);
+			photo.draw(new Canvas(smaller));
+			assertFalse(start.sameAs(smaller));
+			for (int i = 0; i < 3; i++)
+				grid.findViewById(R.id.zoomin).performClick();
+			Bitmap back = Bitmap.createBitmap(start.getWidth(), start.getHeight(), Bitmap.Config.ARGB_8888);
+			photo.draw(new Canvas(back));
+			assertTrue(start.sameAs(back));
+		}
+	}
+
+	@Test
 	public void filterAndCropOpenTheEditor() {
 		for (int n = 2; n <= 7; n++) {
 			Activity grid = grid(n);
@@ -182,7 +205,8 @@ public class GridTest extends AppTest {
 			assertEquals(FinalActivity.class.getName(), next(grid).getComponent().getClassName());
 			Bitmap captured = SaveFinalImageBitmap.getInstance().getFirstBitmap();
 			assertEquals(flipper(grid).getCurrentView().getWidth(), captured.getWidth());
-			assertEquals(COLOURS[0], captured.getPixel(8, 8));
+			ImageView first = photoViews(grid).get(0);
+			assertEquals(COLOURS[0], captured.getPixel(first.getWidth() / 2, first.getHeight() / 2));
 
 			grid.findViewById(R.id.layoutType).performClick();
 			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
