@@ -84,6 +84,7 @@ public class ShowImageFolder extends Activity {
 
 		String lookupFile = null;
 		String fileExt = null;
+		boolean recorded = false;
 
 		try {
 			for (File ff : subFiles) {
@@ -100,7 +101,7 @@ public class ShowImageFolder extends Activity {
 						continue;
 					}
 					fill(ff);
-				} else {
+				} else if (!recorded) {
 
 					lookupFile = ff.toString();
 					// With no dot, lastIndexOf is -1, so the whole path becomes the extension and
@@ -114,12 +115,11 @@ public class ShowImageFolder extends Activity {
 							|| fileExt.equalsIgnoreCase("jpg") || fileExt
 								.equalsIgnoreCase("JPG")) && fileSize != 0) {
 
-						// Only the folder name is stored, not its path. Returning here records one
-						// image per folder, but it also skips entries listed after the image,
-						// including subfolders.
+						// Only the folder name is stored, not its path. One image is recorded per
+						// folder; subfolders listed after it are still walked.
 						returnList.add(ff.getParentFile().getName());
 						firstFile.add(ff.getAbsolutePath());
-						return;
+						recorded = true;
 					}
 
 				}

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -61,6 +62,11 @@ public class FlowTest extends AppTest {
 		File root = Environment.getExternalStorageDirectory();
 		new File(root, "Empty").mkdirs();
 		new File(root, "Empty/blank.jpg").createNewFile();
+		// Both gets photos until one is listed before its sub-folder Deeper.
+		File both = new File(root, "Both");
+		File deeper = new File(photos("Both/Deeper", 1).get(0));
+		for (int i = 0; both.listFiles()[0].isDirectory(); i++)
+			Files.copy(deeper.toPath(), new File(both, "top" + i + ".png").toPath());
 
 		ShowImageFolder folders = start(ShowImageFolder.class, new Intent().putExtra("type", 1));
 		ListView list = (ListView) folders.findViewById(R.id.mylist);
@@ -70,7 +76,8 @@ public class FlowTest extends AppTest {
 			names.add(((TextView) row.findViewById(R.id.title)).getText().toString());
 			assertNotNull(((ImageView) row.findViewById(R.id.img)).getDrawable());
 		}
-		assertEquals(new HashSet<String>(Arrays.asList("Camera", "Beach")), names);
+		assertEquals(new HashSet<String>(Arrays.asList("Camera", "Beach", "Both", "Deeper")), names);
+		assertEquals(names.size(), list.getCount());
 
 		list.performItemClick(null, 0, 0);
 		Intent intent = next(folders);
