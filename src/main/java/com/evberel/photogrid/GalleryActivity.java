@@ -397,8 +397,11 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 					// This is the only place the limit of 7 is enforced.
 					if (no_of_images < 7) {
 						// The thumbnail was cached by getView for this cell before any tap could
-						// reach here.
+						// reach here. A photo with no thumbnail, such as a corrupt file, is not
+						// picked.
 						Bitmap bmp = selectedthumbnails[position];
+						if (bmp == null)
+							return;
 						SaveSelectedBitmap.getInstance()
 								.setSelectedBitmap(bmp);
 						Bitmap mutableBitmap = bmp.copy(

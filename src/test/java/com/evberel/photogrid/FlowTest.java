@@ -103,9 +103,14 @@ public class FlowTest extends AppTest {
 	@Test
 	public void pickingFillsAndEmptiesTheStrip() throws Exception {
 		java.util.List<String> paths = photos("Camera", 8);
+		Files.write(new File(new File(paths.get(0)).getParent(), "photo8.png").toPath(), new byte[] { 1 });
 		GalleryActivity gallery = gallery(0);
 		LinearLayout strip = (LinearLayout) gallery.findViewById(R.id.linear);
-		assertEquals(8, ((GridView) gallery.findViewById(R.id.PhoneImageGrid)).getAdapter().getCount());
+		assertEquals(9, ((GridView) gallery.findViewById(R.id.PhoneImageGrid)).getAdapter().getCount());
+
+		// A corrupt photo has no thumbnail, and a tap on it picks nothing.
+		tapThumb(gallery, 8);
+		assertEquals(0, strip.getChildCount());
 
 		tapThumb(gallery, 1);
 		assertEquals(1, strip.getChildCount());
