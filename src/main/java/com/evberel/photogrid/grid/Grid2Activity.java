@@ -65,7 +65,7 @@ public class Grid2Activity extends Activity implements View.OnClickListener {
 	private ImageView selectGridImage;
 	/**
 	 * The suffix 1 fields hold the first image's angle and scale, and the suffix 2 fields hold the
-	 * second's. curRotate and curScale hold whatever value was last copied from either, and they
+	 * second's. curRotate and curScale hold both values of the slot last turned or zoomed, and they
 	 * are what drawMatrix receives.
 	 */
 	private float curRotate, curRotate1, curRotate2, curScale,curScale1, curScale2;
@@ -148,6 +148,11 @@ public class Grid2Activity extends Activity implements View.OnClickListener {
 				// second.
 				img1 = decodeFile(mSelectedPath.get(0));
 				img2 = decodeFile(mSelectedPath.get(1));
+				// A photo that cannot be decoded closes the screen before a tool can reach it.
+				if (img1 == null || img2 == null) {
+					Toast.makeText(getApplicationContext(), "Could not open the photos", Toast.LENGTH_SHORT).show();
+					finish();
+				}
 				firstView.setImageBitmap(img1);
 				secondView.setImageBitmap(img2);		
 		}
@@ -284,8 +289,8 @@ public class Grid2Activity extends Activity implements View.OnClickListener {
 			}// switch
 			view.setDrawingCacheEnabled(true);
 			view.buildDrawingCache();
-			// This is the view's own drawing-cache bitmap, and it is stored as is.
-			Bitmap bitmp = view.getDrawingCache();
+			// A copy of the view's drawing-cache bitmap, which the view redraws or recycles later.
+			Bitmap bitmp = view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
 			SaveFinalImageBitmap.getInstance().setFirstBitmap(bitmp);
 
 		} catch (Exception e) {
@@ -430,6 +435,7 @@ public class Grid2Activity extends Activity implements View.OnClickListener {
 						bmpHeight = bitmap.getHeight();
 						curRotate1 -= 5;
 						curRotate = curRotate1;
+						curScale = curScale1;
 						drawMatrix(curRotate, curScale);
 						break;
 					case 2:
@@ -438,6 +444,7 @@ public class Grid2Activity extends Activity implements View.OnClickListener {
 						bmpHeight = bitmap.getHeight();
 						curRotate2 -= 5;
 						curRotate = curRotate2;
+						curScale = curScale2;
 						drawMatrix(curRotate, curScale);
 						break;
 				}
@@ -450,6 +457,7 @@ public class Grid2Activity extends Activity implements View.OnClickListener {
 						bmpHeight = bitmap.getHeight();
 						curRotate1 += 5;
 						curRotate = curRotate1;
+						curScale = curScale1;
 						break;
 					case 2:
 						bitmap = img2;
@@ -457,6 +465,7 @@ public class Grid2Activity extends Activity implements View.OnClickListener {
 						bmpHeight = bitmap.getHeight();
 						curRotate2 += 5;
 						curRotate = curRotate2;
+						curScale = curScale2;
 						break;
 				}
 				// Runs even when the slot is neither 1 nor 2, reusing the previous bitmap and
@@ -467,12 +476,12 @@ public class Grid2Activity extends Activity implements View.OnClickListener {
 			case R.id.zoomin:
 				switch(SaveBitmap.getInstance().getImageViewNumber())
 				{
-				// Steps of 0.02 from 1, so five presses give 1.10. The angle passed along is
-				// curRotate as last set.
+				// Steps of 0.02 from 1, so five presses give 1.10. The angle passed along is the
+				// slot's own.
 				case 1: bitmap = img1; bmpWidth = bitmap.getWidth();	bmpHeight = bitmap.getHeight();
-					    curScale1 += 0.02f; curScale = curScale1; break;
+					    curScale1 += 0.02f; curScale = curScale1; curRotate = curRotate1; break;
 				case 2: bitmap = img2; bmpWidth = bitmap.getWidth();	bmpHeight = bitmap.getHeight();
-						curScale2 += 0.02f; curScale = curScale2; break;
+						curScale2 += 0.02f; curScale = curScale2; curRotate = curRotate2; break;
 				}
 				drawMatrix(curRotate,curScale);
 				break;
@@ -480,9 +489,9 @@ public class Grid2Activity extends Activity implements View.OnClickListener {
 				switch(SaveBitmap.getInstance().getImageViewNumber())
 				{
 				case 1: bitmap = img1; bmpWidth = bitmap.getWidth();	bmpHeight = bitmap.getHeight();
-					    curScale1 -= 0.02f; curScale = curScale1; break;
+					    curScale1 -= 0.02f; curScale = curScale1; curRotate = curRotate1; break;
 				case 2: bitmap = img2; bmpWidth = bitmap.getWidth();	bmpHeight = bitmap.getHeight();
-					    curScale2 -= 0.02f; curScale = curScale2; break;
+					    curScale2 -= 0.02f; curScale = curScale2; curRotate = curRotate2; break;
 				}
 				drawMatrix(curRotate,curScale);
 				break;

@@ -117,6 +117,11 @@ public class GridActivity extends Activity implements View.OnClickListener {
 			for (int i = 0; i < count; i++) {
 				img[i] = Grid2Activity.decodeFile(mSelectedPath.get(i));
 			}
+			// As in Grid2Activity, a photo that cannot be decoded closes the screen.
+			if (java.util.Arrays.asList(img).contains(null)) {
+				Toast.makeText(getApplicationContext(), "Could not open the photos", Toast.LENGTH_SHORT).show();
+				finish();
+			}
 			displayGrid(0);
 		}
 		for (int i = 0; i < count; i++) {
@@ -189,7 +194,8 @@ public class GridActivity extends Activity implements View.OnClickListener {
 			View view = vf.getCurrentView();
 			view.setDrawingCacheEnabled(true);
 			view.buildDrawingCache();
-			SaveFinalImageBitmap.getInstance().setFirstBitmap(view.getDrawingCache());
+			SaveFinalImageBitmap.getInstance().setFirstBitmap(
+					view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

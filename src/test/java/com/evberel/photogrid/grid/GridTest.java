@@ -140,6 +140,13 @@ public class GridTest extends AppTest {
 			assertEquals(300, shown(views.get(1)).getWidth());
 			grid.findViewById(R.id.zoomin).performClick();
 			assertEquals(306, shown(views.get(1)).getWidth());
+			// Each photo turns and zooms by its own angle and zoom, not the other's.
+			touch(views.get(0));
+			grid.findViewById(R.id.clocktenrotate).performClick();
+			grid.findViewById(R.id.antitenrotate).performClick();
+			assertEquals(300, shown(views.get(0)).getWidth());
+			grid.findViewById(R.id.clocktenrotate).performClick();
+			touch(views.get(1));
 			grid.findViewById(R.id.zoomout).performClick();
 			assertEquals(300, shown(views.get(1)).getWidth());
 
@@ -206,6 +213,15 @@ public class GridTest extends AppTest {
 			Bitmap captured = SaveFinalImageBitmap.getInstance().getFirstBitmap();
 			assertEquals(flipper(grid).getCurrentView().getWidth(), captured.getWidth());
 			ImageView first = photoViews(grid).get(0);
+			assertEquals(COLOURS[0], captured.getPixel(first.getWidth() / 2, first.getHeight() / 2));
+			// Saving again after a swap leaves the first capture as it was.
+			touch(first);
+			grid.findViewById(R.id.swap).performClick();
+			touch(photoViews(grid).get(1));
+			grid.findViewById(R.id.hideScroll).performClick();
+			grid.findViewById(R.id.next_btn).performClick();
+			assertEquals(COLOURS[1], SaveFinalImageBitmap.getInstance().getFirstBitmap()
+					.getPixel(first.getWidth() / 2, first.getHeight() / 2));
 			assertEquals(COLOURS[0], captured.getPixel(first.getWidth() / 2, first.getHeight() / 2));
 
 			grid.findViewById(R.id.layoutType).performClick();
