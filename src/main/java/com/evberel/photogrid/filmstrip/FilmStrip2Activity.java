@@ -5,14 +5,15 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Display;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.google.android.gms.ads.AdRequest;
@@ -74,9 +75,9 @@ public class FilmStrip2Activity extends Activity {
 		final ImageButton change = (ImageButton)findViewById(R.id.change);
 		mSelectedPath = GalleryActivity.selectedImagePath;
     	// Needs at least two entries in GalleryActivity.selectedImagePath, or get throws and the
-    	// screen never opens. These two are decoded at full size, not through decodeFile.
-    	img1 = BitmapFactory.decodeFile(mSelectedPath.get(0));
-		img2 = BitmapFactory.decodeFile(mSelectedPath.get(1));
+    	// screen never opens. Both photos are downsampled through decodeFile.
+    	img1 = decodeFile(mSelectedPath.get(0));
+		img2 = decodeFile(mSelectedPath.get(1));
 
 		change.setImageResource(R.drawable.change);
 		iv1.setImageBitmap(img1);
@@ -113,6 +114,9 @@ public class FilmStrip2Activity extends Activity {
 					// only show the dialog, so the first saved layout is kept even after flipping.
 					if(filename==null)
                         saveandforward();
+                    // A failed save leaves filename unset and shows its message, not the dialog.
+                    if(filename==null)
+                        return;
                     // The file is already written on the UI thread at this point. This thread only
                     // waits, then dismisses the dialog.
                     Thread thread =  new Thread(null, viewOrders, "MagentoBackground");
@@ -167,6 +171,8 @@ public class FilmStrip2Activity extends Activity {
                 	 // matches the saved layout rather than the one on screen now.
                 	 if(filename==null)
                          saveandforward();
+                	 if(filename==null)
+                         return;
 		          
                      Uri uri = Uri.fromFile(new File(APP_FILE_PATH,filename+".jpg")); 
                       email.putExtra(Intent.EXTRA_STREAM, uri);
@@ -179,7 +185,7 @@ public class FilmStrip2Activity extends Activity {
 	    	View view=null;
 	    	int layout_no=vf.getDisplayedChild();
 	        // Only children 0 to 5 map to a root view. Any other index leaves view null, and the
-	        // catch below ends the save with filename unchanged.
+	        // catch below ends the save with filename unset.
 	        switch(layout_no)
 	        {
 		        case 0:
@@ -210,14 +216,15 @@ public class FilmStrip2Activity extends Activity {
 	 	    // 14 digits from year to second. Two saves in the same second get the same name.
 	 	    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 	 	    filename = sdf.format(cal.getTime());
-	 	    FileOutputStream out = new FileOutputStream(new File(APP_FILE_PATH,filename+".jpg"));
-			bitmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-	 	    // Asks the system to rescan external storage so the new JPEG shows up in gallery apps.
-	 	    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://"+Environment.getExternalStorageDirectory())));
-	 	    out.flush();
-            out.close();
+	 	    try (FileOutputStream out = new FileOutputStream(new File(APP_FILE_PATH,filename+".jpg"))) {
+				bitmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+	 	    }
+	 	    // Asks the media scanner to add the new JPEG, so it shows up in gallery apps.
+	 	    MediaScannerConnection.scanFile(this, new String[]{new File(APP_FILE_PATH,filename+".jpg").getPath()}, null, null);
 	 	} catch (Exception e) {
 	 		e.printStackTrace();
+	 		filename=null;
+	 		Toast.makeText(getApplicationContext(), "Photo not saved", Toast.LENGTH_SHORT).show();
 	 	}
 	}
 

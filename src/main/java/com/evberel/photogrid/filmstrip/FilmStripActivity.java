@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.google.android.gms.ads.AdRequest;
@@ -85,9 +86,12 @@ public class FilmStripActivity extends Activity {
 		findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Writes once; later clicks only show the dialog, which closes after a moment.
+				// Writes once; later clicks only show the dialog, which closes after a moment. A
+				// failed save shows its message instead.
 				if (filename == null)
 					saveandforward();
+				if (filename == null)
+					return;
 				m_ProgressDialog = ProgressDialog.show(FilmStripActivity.this,
 						"Please wait...", "Saving...", true);
 				vf.postDelayed(new Runnable() {
@@ -140,6 +144,8 @@ public class FilmStripActivity extends Activity {
 		// Attaches the saved file, saving first if nothing was saved yet.
 		if (filename == null)
 			saveandforward();
+		if (filename == null)
+			return;
 		email.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(APP_FILE_PATH, filename + ".jpg")));
 		startActivity(Intent.createChooser(email, "Share Via"));
 	}
@@ -151,14 +157,15 @@ public class FilmStripActivity extends Activity {
 			view.buildDrawingCache();
 			Bitmap bitmp = view.getDrawingCache();
 			filename = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
-			FileOutputStream out = new FileOutputStream(new File(APP_FILE_PATH, filename + ".jpg"));
-			bitmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-					Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(new File(APP_FILE_PATH, filename + ".jpg"))) {
+				bitmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			}
+			MediaScannerConnection.scanFile(this,
+					new String[] { new File(APP_FILE_PATH, filename + ".jpg").getPath() }, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			filename = null;
+			Toast.makeText(getApplicationContext(), "Photo not saved", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -3,15 +3,16 @@ package com.evberel.photogrid.grid;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -251,9 +252,11 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 
 		
 		// Saves first when nothing has been saved yet, so the stream extra names a file that
-		// saveandforward just wrote.
+		// saveandforward just wrote. A failed save shares nothing.
 		if (filename == null)
 			saveandforward();
+		if (filename == null)
+			return;
 		Uri uri = Uri.fromFile(new File(APP_FILE_PATH, filename + ".jpg"));
 		sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -305,8 +308,9 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 			if (listViewLayout.isShown())
 				listViewLayout.setVisibility(View.INVISIBLE);
 			if (textString != "" && textString != null) {
-				// The text view is detached while the dialog is open. Both the ok and cancel
-				// branches add it back, and adding it while still attached would throw.
+				// The text view is detached while the dialog is open. The ok and cancel branches
+				// add it back, as back or a touch outside does through cancel, and adding it while
+				// still attached would throw.
 				finalImageLayout.removeView(dragTextView);
 				dialog.show();
 			} else
@@ -403,6 +407,12 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 
 		cancel = (ImageButton) dialog.findViewById(R.id.cancel);
 		cancel.setOnClickListener(this);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				FinalActivity.this.onClick(cancel);
+			}
+		});
 		relativeParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -425,17 +435,20 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 			// The name has second resolution, 14 digits from yyyyMMddHHmmss. Two saves within the
 			// same second write to the same file.
 			filename = df.format(c.getTime());
-			OutputStream fout = new FileOutputStream(new File(APP_FILE_PATH,
-					filename + ".jpg"));
-			bitmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-					.parse("file://" + Environment.getExternalStorageDirectory())));
-			fout.flush();
-			fout.close();
+			try (OutputStream fout = new FileOutputStream(new File(APP_FILE_PATH,
+					filename + ".jpg"))) {
+				bitmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+			}
+			// Asks the media scanner to add the new JPEG, so it shows up in gallery apps.
+			MediaScannerConnection.scanFile(this, new String[] { new File(APP_FILE_PATH,
+					filename + ".jpg").getPath() }, null, null);
 			Toast.makeText(getApplicationContext(), "Photo Saved",
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			filename = null;
+			Toast.makeText(getApplicationContext(), "Photo not saved",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.evberel.photogrid.filmstrip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evberel.photogrid.grid.GridTest.assertPhotos;
@@ -19,6 +20,7 @@ import android.widget.ImageButton;
 
 import com.evberel.photogrid.AppTest;
 import com.evberel.photogrid.R;
+import com.evberel.photogrid.grid.GridTest;
 import com.evberel.photogrid.grid.SaveFinalImageBitmap;
 
 import com.norveren.shareActivity.ShareTest;
@@ -26,8 +28,11 @@ import com.norveren.shareActivity.ShareTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -56,6 +61,7 @@ public class FilmStripTest extends AppTest {
 		for (int n = 2; n <= 7; n++) {
 			Activity strip = strip(n);
 			assertPhotos(strip, Arrays.copyOf(COLOURS, n));
+			assertTrue(GridTest.shown(GridTest.photoViews(strip).get(0)).getWidth() < 300);
 			assertEquals(R.drawable.change, icon(strip));
 			strip.findViewById(R.id.change).performClick();
 			assertEquals(1, flipper(strip).getDisplayedChild());
@@ -72,7 +78,21 @@ public class FilmStripTest extends AppTest {
 		for (int n = 2; n <= 7; n++) {
 			for (File file : saved())
 				file.delete();
-			Activity strip = strip(n);
+			// Where the folder cannot be made, save says so, and a later save tries again.
+			File folder = new File("/sdcard/Photo_Grid");
+			folder.delete();
+			new FileOutputStream(folder).close();
+			Activity strip;
+			Dialog before = ShadowDialog.getLatestDialog();
+			try {
+				strip = strip(n);
+				strip.findViewById(R.id.save).performClick();
+			} finally {
+				folder.delete();
+				folder.mkdirs();
+			}
+			assertEquals("Photo not saved", ShadowToast.getTextOfLatestToast());
+			assertSame(before, ShadowDialog.getLatestDialog());
 			strip.findViewById(R.id.change).performClick();
 			idle();
 			strip.findViewById(R.id.save).performClick();
@@ -82,6 +102,7 @@ public class FilmStripTest extends AppTest {
 			Bitmap jpeg = BitmapFactory.decodeFile(saved()[0].getPath());
 			assertEquals(flipper(strip).getCurrentView().getWidth(), jpeg.getWidth());
 			assertEquals(flipper(strip).getCurrentView().getHeight(), jpeg.getHeight());
+			assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved()[0].getPath()));
 			for (int i = 0; i < 100 && progress.isShowing(); i++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -34,6 +34,7 @@ import com.norveren.shareActivity.MediaShareDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,6 +94,10 @@ public class FinalActivityTest extends AppTest {
 		type(screen, R.id.text_btn, "Hello");
 		assertEquals("Hello", text(screen).getText().toString());
 		type(screen, R.id.edit_btn, "Bye");
+		// Closing an edit with back keeps the text.
+		screen.findViewById(R.id.edit_btn).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		idle();
 		DTextView text = text(screen);
 		assertEquals("Bye", text.getText().toString());
 
@@ -150,11 +155,13 @@ public class FinalActivityTest extends AppTest {
 	public void saveEmailRateAndShare() throws Exception {
 		for (File file : saved())
 			file.delete();
+		new File("/sdcard/Photo_Grid").delete();
 		FinalActivity screen = open();
 		screen.findViewById(R.id.email_btn).performClick();
 		Intent send = next(screen).getParcelableExtra(Intent.EXTRA_INTENT);
 		File mailed = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertTrue(mailed.exists());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(mailed.getPath()));
 
 		Thread.sleep(1000);
 		screen.findViewById(R.id.save_btn).performClick();
