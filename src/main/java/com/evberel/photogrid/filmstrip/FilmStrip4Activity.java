@@ -223,11 +223,12 @@ public class FilmStrip4Activity extends Activity {
 	 	    // 14 digits from year to second. Two saves in the same second get the same name.
 	 	    SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 	 	    filename = sdf.format(cal.getTime());
-	 	    try (FileOutputStream out = new FileOutputStream(new File(APP_FILE_PATH,filename+".jpg"))) {
+	 	    File file = new File(APP_FILE_PATH,filename+".jpg");
+	 	    try (FileOutputStream out = new FileOutputStream(file)) {
 				bitmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	 	    }
 	 	    // Asks the media scanner to add the new JPEG, so it shows up in gallery apps.
-	 	    MediaScannerConnection.scanFile(this, new String[]{new File(APP_FILE_PATH,filename+".jpg").getPath()}, null, null);
+	 	    MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, null, null);
 	 	} catch (Exception e) {
 	 		e.printStackTrace();
 	 		filename=null;

@@ -157,11 +157,11 @@ public class FilmStripActivity extends Activity {
 			view.buildDrawingCache();
 			Bitmap bitmp = view.getDrawingCache();
 			filename = new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime());
-			try (FileOutputStream out = new FileOutputStream(new File(APP_FILE_PATH, filename + ".jpg"))) {
+			File file = new File(APP_FILE_PATH, filename + ".jpg");
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				bitmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			}
-			MediaScannerConnection.scanFile(this,
-					new String[] { new File(APP_FILE_PATH, filename + ".jpg").getPath() }, null, null);
+			MediaScannerConnection.scanFile(this, new String[] { file.getPath() }, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			filename = null;

@@ -435,13 +435,12 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 			// The name has second resolution, 14 digits from yyyyMMddHHmmss. Two saves within the
 			// same second write to the same file.
 			filename = df.format(c.getTime());
-			try (OutputStream fout = new FileOutputStream(new File(APP_FILE_PATH,
-					filename + ".jpg"))) {
+			File file = new File(APP_FILE_PATH, filename + ".jpg");
+			try (OutputStream fout = new FileOutputStream(file)) {
 				bitmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 			}
 			// Asks the media scanner to add the new JPEG, so it shows up in gallery apps.
-			MediaScannerConnection.scanFile(this, new String[] { new File(APP_FILE_PATH,
-					filename + ".jpg").getPath() }, null, null);
+			MediaScannerConnection.scanFile(this, new String[] { file.getPath() }, null, null);
 			Toast.makeText(getApplicationContext(), "Photo Saved",
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
