@@ -154,10 +154,10 @@ public class FilmStrip4Activity extends Activity {
 		    }
 		});
 
-		findViewById(R.id.rate).setOnClickListener(new android.view.View.OnClickListener() {
+		findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
 	        
 	        public void onClick(View v) {
-	            Intent i = new android.content.Intent("android.intent.action.VIEW",Uri.parse("https://play.google.com/store/apps/details?id=com.evberel.photogrid"));
+	            Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.evberel.photogrid"));
 	            startActivity(i);
 	        }
 		});

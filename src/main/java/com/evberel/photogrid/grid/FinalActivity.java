@@ -241,13 +241,13 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 	protected void share() {
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("image/jpg");
-		sendIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+		sendIntent.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { "" });// emailid for who you want to send
-		sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT,
 				"See this cool Android Application");
 		sendIntent
 				.putExtra(
-						android.content.Intent.EXTRA_TEXT,
+						Intent.EXTRA_TEXT,
 						"Hi,\n I found this really cool app on google play store 'Photo Grid'.You can Collage your multiple photos and post them to Facebook,twitter etc. Download this app for free at: https://play.google.com/store/apps/details?id=com.evberel.photogrid");
 
 		
@@ -398,8 +398,8 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 	protected void showEditText() {
 		dialog = new Dialog(FinalActivity.this);
 		dialog.setContentView(R.layout.edittext);
-		// A zero color is fully transparent, so only the edittext layout itself is visible.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window, so only the edittext layout itself is visible.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		editText = (EditText) dialog.findViewById(R.id.edittext);
 
 		ok = (ImageButton) dialog.findViewById(R.id.ok);

@@ -72,10 +72,9 @@ public class Grid2Activity extends Activity implements View.OnClickListener {
 	int bmpWidth, bmpHeight;
 	private Bitmap img1, img2, bitmap;
 	/**
-	 * As an ARGB int, -1 is opaque white. It is the picker's starting colour and is never changed
-	 * here.
+	 * The picker's starting colour; it is never changed here.
 	 */
-	private int fontColor = -1;
+	private int fontColor = Color.WHITE;
 	/**
 	 * Static so that the static SwapImage can reach the activity. It points at the most recently
 	 * created instance.

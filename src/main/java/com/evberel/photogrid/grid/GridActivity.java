@@ -53,7 +53,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 	private RelativeLayout hrzScrollView, changeBackground, filterLayout;
 	private HorizontalScrollView horizontalScrollView;
 	private ImageView selectGridImage;
-	private int fontColor = -1;
+	private int fontColor = Color.WHITE;
 	/**
 	 * Static so that the static SwapImage can reach the most recently created grid.
 	 */
