@@ -87,10 +87,10 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 				R.string.admob_interstitial));
 
 		// Create ad request.
-		AdRequest adrequest2 = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Begin loading the interstitial and show it once it has loaded.
-		interstitial.loadAd(adrequest2);
+		interstitial.loadAd(adRequest);
 		// The ad is shown whenever loading finishes, which can be after the user has started
 		// picking.
 		interstitial.setAdListener(new AdListener() {
@@ -163,8 +163,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		// Restore images selected earlier into the strip
 		if (SaveSelectedBitmap.getInstance().getSelectedBitmap().size() != 0) {
 			no_of_images = SaveSelectedBitmap.getInstance().getNoOfImages();
-			int i;
-			for (i = 0; i < SaveSelectedBitmap.getInstance()
+			for (int i = 0; i < SaveSelectedBitmap.getInstance()
 					.getSelectedBitmap().size(); i++) {
 				addImage(i);
 			}

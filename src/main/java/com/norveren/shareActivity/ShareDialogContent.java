@@ -108,14 +108,12 @@ public class ShareDialogContent extends Dialog
 		}
 
 		@Override
-		public void onExecute(String provider, Integer t)
+		public void onExecute(String provider, Integer status)
 		{
-			Integer status = t;
 			mDialog.dismiss();
 			// 200, 201 and 204 are the HTTP success codes (OK, Created, No Content); any other
 			// status is reported as not updated.
-			if (status.intValue() == 200 || status.intValue() == 201
-					|| status.intValue() == 204)
+			if (status == 200 || status == 201 || status == 204)
 			{
 				Toast.makeText(context, "Status Updated on " + provider,
 						Toast.LENGTH_SHORT).show();

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
@@ -111,8 +110,8 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.final_layout);
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getResources().getString(R.string.admob_interstitial));
-		AdRequest adrequest2 = new AdRequest.Builder().build();
-	        interstitial.loadAd(adrequest2);
+		adRequest = new AdRequest.Builder().build();
+	        interstitial.loadAd(adRequest);
 	        interstitial.setAdListener(new AdListener(){
 	        		@Override
 	        		public void onAdLoaded()
@@ -123,7 +122,6 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 	        			interstitial.show();
 	        		}
 	        });
-		Paint paint =new Paint();
 		finalImage = (ImageView) findViewById(R.id.finalImage);
 		finalImageLayout = (RelativeLayout) findViewById(R.id.finalImageLayout);
 		listViewLayout = (RelativeLayout) findViewById(R.id.fontsListLayout);
@@ -158,8 +156,6 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 
 		// Seek bar for increasing/decreasing the size of font
 		seekbar = (SeekBar) findViewById(R.id.slider);
-
-		seekbar = (SeekBar) findViewById(R.id.slider);
 		seekbar.setOnSeekBarChangeListener(seebarchangelistener);
 
 		// Button for sharing the image
@@ -169,9 +165,8 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				// The layout snapshot goes into the second bitmap slot for MediaShareDialog,
 				// leaving the first slot as it was.
-				View v1 = finalImageLayout;
-				v1.setDrawingCacheEnabled(true);
-				Bitmap bitmap = v1.getDrawingCache();
+				finalImageLayout.setDrawingCacheEnabled(true);
+				Bitmap bitmap = finalImageLayout.getDrawingCache();
 				SaveFinalImageBitmap.getInstance().setSecondBitmap(bitmap);
 				MediaShareDialog media = new MediaShareDialog(FinalActivity.this);
 				media.show();
@@ -423,12 +418,11 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 			// Creates the folder so FileOutputStream can create the file inside it, whether Save
 			// or Email comes first.
 			APP_FILE_PATH.mkdirs();
-			View v1 = finalImageLayout;
 			// Captures finalImageLayout rather than finalImage, so the saved picture includes any
 			// dragged text overlay.
-			v1.setDrawingCacheEnabled(true);
-			v1.buildDrawingCache();
-			Bitmap bitmp = v1.getDrawingCache();
+			finalImageLayout.setDrawingCacheEnabled(true);
+			finalImageLayout.buildDrawingCache();
+			Bitmap bitmp = finalImageLayout.getDrawingCache();
 			SaveFinalImageBitmap.getInstance().setFirstBitmap(bitmp);
 			Calendar c = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
