@@ -238,10 +238,10 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 	};
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Delete clears the local and the stored selection together, so a later onCreate restores
 		// nothing.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.delete_button:
 			dynamicLayout.removeAllViews();
 			no_of_images = 0;

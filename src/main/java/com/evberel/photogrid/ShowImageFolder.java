@@ -62,13 +62,13 @@ public class ShowImageFolder extends Activity {
 		mylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				Intent intent = new Intent(getApplicationContext(),
 						GalleryActivity.class);
 
-				intent.putExtra("foldername", returnList.get(arg2));
+				intent.putExtra("foldername", returnList.get(position));
 				intent.putExtra("type", type);
 				startActivity(intent);
 			}

@@ -214,8 +214,8 @@ public class FinalActivity extends Activity implements View.OnClickListener {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// listClicked is 1 while the 2D list is shown and 2 while the 3D list is shown. It
 				// must match the adapter's array or the position indexes the wrong table.
 				if (listClicked == 1) {
