@@ -333,8 +333,8 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 				break;
 			}
 		} else if (type == 3) {
-			Intent intent7 = new Intent(this, SingleImageEditorActivity.class);
-			startActivity(intent7);
+			Intent intent = new Intent(this, SingleImageEditorActivity.class);
+			startActivity(intent);
 		}
 	}
 

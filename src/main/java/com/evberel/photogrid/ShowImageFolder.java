@@ -89,7 +89,7 @@ public class ShowImageFolder extends Activity {
 		try {
 			for (File ff : subFiles) {
 
-				String foldername = "cache";
+				String cacheName = "cache";
 				if (ff.isDirectory()) {
 					String filename = ff.getName();
 
@@ -97,7 +97,7 @@ public class ShowImageFolder extends Activity {
 					// for example "ImageCache".
 					if (filename.indexOf(".") == 0
 							|| filename.toLowerCase().contains(
-									foldername.toLowerCase())) {
+									cacheName.toLowerCase())) {
 						continue;
 					}
 					fill(ff);

@@ -41,7 +41,7 @@ public class FilmStrip4Activity extends Activity {
 	private static File APP_FILE_PATH = new File("/sdcard/Photo_Grid/");
 	ViewFlipper vf;
 	private ProgressDialog m_ProgressDialog = null;
-	private Runnable viewOrders;
+	private Runnable savingPause;
 	private AdView adView;
 
 	@Override
@@ -53,9 +53,9 @@ public class FilmStrip4Activity extends Activity {
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
 
-		 viewOrders = new Runnable(){
+		 savingPause = new Runnable(){
 	             public void run() {
-	                 getOrders();
+	                 waitThenDismiss();
 	             }
 	         };
 		APP_FILE_PATH.mkdirs();
@@ -125,10 +125,10 @@ public class FilmStrip4Activity extends Activity {
                         return;
                     // The file is already written on the UI thread here. This thread only waits,
                     // then dismisses the dialog.
-                    Thread thread =  new Thread(null, viewOrders, "MagentoBackground");
+                    Thread thread =  new Thread(null, savingPause, "MagentoBackground");
 	                thread.start();
 	                // The dialog is assigned after the thread starts. The 3000 ms sleep in
-	                // getOrders covers the gap before returnRes reads m_ProgressDialog.
+	                // waitThenDismiss covers the gap before dismissProgress reads m_ProgressDialog.
 	                m_ProgressDialog = ProgressDialog.show(FilmStrip4Activity.this,
 	                     "Please wait...", "Saving...", true);
 				} catch (Exception e) {
@@ -237,17 +237,17 @@ public class FilmStrip4Activity extends Activity {
 	}
 
 	// Keeps the progress dialog up for a moment, then dismisses it on the UI thread.
-	private void getOrders() {
+	private void waitThenDismiss() {
         try {
         	Thread.sleep(3000);
         } catch (Exception e) {
 
         }
-        runOnUiThread(returnRes);
+        runOnUiThread(dismissProgress);
     }
     
 
-	private Runnable returnRes = new Runnable() {
+	private Runnable dismissProgress = new Runnable() {
         public void run() {
                 m_ProgressDialog.dismiss();
         }
