@@ -30,6 +30,7 @@ import com.evberel.photogrid.ImageViewTouch;
 import com.evberel.photogrid.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -118,7 +119,7 @@ public class GridActivity extends Activity implements View.OnClickListener {
 				img[i] = Grid2Activity.decodeFile(mSelectedPath.get(i));
 			}
 			// As in Grid2Activity, a photo that cannot be decoded closes the screen.
-			if (java.util.Arrays.asList(img).contains(null)) {
+			if (Arrays.asList(img).contains(null)) {
 				Toast.makeText(getApplicationContext(), "Could not open the photos", Toast.LENGTH_SHORT).show();
 				finish();
 			}
